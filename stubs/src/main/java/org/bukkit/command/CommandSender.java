@@ -1,0 +1,10 @@
+// Stand-in (stubs/) for the CraftBukkit 1.5.2 API: only the members that Gibby and this host call.
+package org.bukkit.command;
+
+import org.bukkit.permissions.Permissible;
+
+public interface CommandSender extends Permissible {
+	void sendMessage(String message);
+
+	String getName();
+}

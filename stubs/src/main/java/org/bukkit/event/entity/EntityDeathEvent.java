@@ -1,0 +1,20 @@
+// Stand-in (stubs/) for the CraftBukkit 1.5.2 API: only the members that Gibby and this host call.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.ItemStack;
+
+public class EntityDeathEvent extends EntityEvent {
+	private final List<ItemStack> drops;
+
+	public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
+		super(entity);
+		this.drops = drops;
+	}
+
+	public List<ItemStack> getDrops() {
+		return drops;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/) for the CraftBukkit 1.5.2 API: only the members that Gibby and this host call.
+package org.bukkit.inventory;
+
+public interface EntityEquipment {
+	/** Boots, leggings, chestplate, helmet; an empty slot is air. */
+	ItemStack[] getArmorContents();
+}

@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the CraftBukkit 1.5.2 API: only the members that Gibby and this host call.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+	Team registerNewTeam(String name);
+}
