@@ -192,12 +192,12 @@ public class Host implements Server, PluginManager, ScoreboardManager {
 	}
 
 	private void list() {
-		Map<EntityType, Integer> others = new TreeMap<EntityType, Integer>();
+		Map<String, Integer> others = new TreeMap<String, Integer>();
 		for (Thing thing : world.things) {
 			if (thing instanceof Living) print(((Living) thing).describe(thing instanceof CraftPlayer ? ((CraftPlayer) thing).getName() : thing.getType().name()));
-			else others.merge(thing.getType(), 1, Integer::sum);
+			else others.merge(thing.kind(), 1, Integer::sum);
 		}
-		others.forEach((type, count) -> print(type + " x" + count));
+		others.forEach((kind, count) -> print(kind + " x" + count));
 	}
 
 	/** Runs n ticks, 50 ms apart: the tasks that are due, then the world. */

@@ -98,7 +98,7 @@ public class Thing implements Entity {
 		if (onGround) return;
 		if (Double.isNaN(velocity.length())) velocity = new Vector();
 		location.add(velocity.getX(), velocity.getY(), velocity.getZ());
-		velocity.add(new Vector(0, -0.08, 0));
+		velocity = new Vector(velocity.getX() * 0.98, (velocity.getY() - 0.08) * 0.98, velocity.getZ() * 0.98);
 		if (!world.solid(location)) return;
 		while (world.solid(location)) location.add(0, Math.floor(location.getY()) + 1 - location.getY(), 0);
 		velocity = new Vector();
@@ -107,6 +107,11 @@ public class Thing implements Entity {
 	}
 
 	protected void land() {}
+
+	/** How the console's list counts it. */
+	protected String kind() {
+		return type.name();
+	}
 
 	protected Host host() {
 		return world.host;
@@ -120,6 +125,11 @@ public class Thing implements Entity {
 			super(world, location, EntityType.FALLING_BLOCK);
 			this.blockId = blockId;
 			this.data = data;
+		}
+
+		@Override
+		protected String kind() {
+			return "FALLING_BLOCK " + blockId + ":" + data;
 		}
 
 		/** This host places every falling block that lands, so it never drops one as an item. */

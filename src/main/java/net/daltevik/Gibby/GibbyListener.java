@@ -145,12 +145,11 @@ public class GibbyListener implements Listener{
 					final String owner = gibballs.get(proj);
 					gibballs.remove(proj);
 					final LivingEntity hitEntity = (LivingEntity)event.getEntity();
+					// A victim still in respawn cooldown is not gibbed.
+					if(hitEntity instanceof Player && !Cooldown.isFinished("respawn", ((Player) hitEntity).getName(), Gibby.respawnCooldown)) return;
 					Gibby.createGibsAndStreaks(hitEntity, owner, 50, 2, true);
 					Gibby.playEffects(hitEntity);
 					if(hitEntity instanceof Player){
-						// A victim still in respawn cooldown gets gibs and effects but is not
-						// hidden or added to gibbedPlayers.
-						if(!Cooldown.isFinished("respawn", ((Player) hitEntity).getName(), Gibby.respawnCooldown)) return;
 						// false is passed only when both the shooter and the victim are in
 						// currentStreak.
 						if(Gibby.currentStreak.containsKey(owner) && Gibby.currentStreak.containsKey(((Player) hitEntity).getName())) Gibby.hideEntity(hitEntity, plugin, false);

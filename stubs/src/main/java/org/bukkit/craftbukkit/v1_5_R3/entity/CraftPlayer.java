@@ -134,7 +134,6 @@ public class CraftPlayer extends Living implements Player {
 	@Override
 	protected void die() {
 		dead = true;
-		effects.clear();
 		List<ItemStack> drops = new ArrayList<ItemStack>();
 		for (ItemStack item : pack.getContents()) {
 			if (item != null) drops.add(item);
@@ -153,6 +152,7 @@ public class CraftPlayer extends Living implements Player {
 		if (!dead) return;
 		dead = false;
 		health = 20;
+		effects.clear();
 		host().call(new PlayerRespawnEvent(this));
 		teleport(HostWorld.spawn(world));
 		host().print("* " + name + " respawned at " + HostWorld.at(location));
