@@ -20,6 +20,9 @@ public class ActionTest extends ServerTest {
 		has(run("tick 2", "list"), "health 20 hand STICK", "ZOMBIE 0.5, 64.0, 3.5 health 20 hand AIR armour - invisible", "FALLING_BLOCK 133:0");
 		lacks(run("tick 60", "list"), "FALLING_BLOCK");
 		has(run("Steve move 0.5 66 3.5", "tick 10", "list"), "Steve 0.5, 64.0, 3.5");
+		lacks(run("Steve move 0.5 64 0.5 0 0", "Steve left", "tick 4"), "EXPLODE");
+		has(run("Steve /gibby prevent", "tick 10"), "Gib invincibility &aenabled");
+		lacks(run("Steve left"), "BAT_HURT");
 	}
 
 	@Test
@@ -109,12 +112,13 @@ public class ActionTest extends ServerTest {
 	public void gibBlocksDependOnTheEntityWithSpecificGibs() throws Exception {
 		start("killMobs: false");
 		run("join Steve op", "Steve /gibstick", "Steve hold STICK", "spawn SKELETON WITHER 0.5 64 6.5");
-		run(id("SKELETON") + " wear GOLD_CHESTPLATE");
+		run(id("SKELETON") + " wear GOLD_CHESTPLATE", "join Alex", "Alex move 5.5 64 0.5", "Alex wear DIAMOND_HELMET");
 		String skeleton = run("Steve left", "tick 4", "list");
 		has(skeleton, "FALLING_BLOCK 35:15", "FALLING_BLOCK 41:0");
 		lacks(skeleton, "87:0");
+		has(run("/gib Alex", "list"), "FALLING_BLOCK 57:0");
 		start("specificGibs: false");
-		run("join Steve op", "join Alex", "Alex wear DIAMOND_HELMET");
+		run("join Steve op", "join Alex", "Alex move 5.5 64 0.5", "Alex wear DIAMOND_HELMET");
 		String plain = run("/gib Alex", "list").replaceAll("FALLING_BLOCK (1:0|87:0|35:14|152:0) x\\d+\n", "");
 		has(plain, "FIREWORK");
 		lacks(plain, "FALLING_BLOCK");
