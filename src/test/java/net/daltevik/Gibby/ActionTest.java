@@ -20,7 +20,9 @@ public class ActionTest extends ServerTest {
 		has(run("tick 2", "list"), "health 20 hand STICK", "ZOMBIE 0.5, 64.0, 3.5 health 20 hand AIR armour - invisible", "FALLING_BLOCK 133:0");
 		lacks(run("tick 60", "list"), "FALLING_BLOCK");
 		has(run("Steve move 0.5 66 3.5", "tick 10", "list"), "Steve 0.5, 64.0, 3.5");
-		lacks(run("Steve move 0.5 64 0.5 0 0", "Steve left", "tick 4"), "EXPLODE");
+		String again = run("Steve move 0.5 64 0.5 0 0", "Steve left", "tick 4");
+		has(again, "BAT_HURT");
+		lacks(again, "EXPLODE");
 		has(run("Steve /gibby prevent", "tick 10"), "Gib invincibility &aenabled");
 		lacks(run("Steve left"), "BAT_HURT");
 	}
@@ -61,7 +63,9 @@ public class ActionTest extends ServerTest {
 		game("Steve", "Alex");
 		run("Steve hold STICK", "Alex hold STICK");
 		has(shootAlex(), "* Alex respawned");
-		lacks(shootAlex(), "gibbed", "EXPLODE");
+		String again = shootAlex();
+		has(again, "BAT_HURT");
+		lacks(again, "gibbed", "EXPLODE");
 		lacks(run("Alex left"), "BAT_HURT");
 	}
 
