@@ -18,11 +18,11 @@ public class ActionTest extends ServerTest {
 		lacks(run("Steve left"), "BAT_HURT");
 		has(run("tick 2"), "* sound EXPLODE at 0.5, 64.0, 3.5");
 		has(run("tick 2", "list"), "health 20 hand STICK", "ZOMBIE 0.5, 64.0, 3.5 health 20 hand AIR armour - invisible", "FALLING_BLOCK 133:0");
-		lacks(run("tick 120", "list"), "FALLING_BLOCK");
-		has(run("Steve move 0.5 66 3.5", "tick 10", "list"), "Steve 0.5, 64.0, 3.5");
-		String again = run("Steve move 0.5 64 0.5 0 0", "Steve left", "tick 4");
+		String again = run("tick 10", "Steve move 0.5 64 0.5 0 0", "Steve left", "tick 4");
 		has(again, "BAT_HURT");
 		lacks(again, "EXPLODE");
+		lacks(run("tick 120", "list"), "FALLING_BLOCK");
+		has(run("Steve move 0.5 66 3.5", "tick 10", "list"), "Steve 0.5, 64.0, 3.5");
 		has(run("Steve /gibby prevent", "tick 10"), "Gib invincibility &aenabled");
 		lacks(run("Steve left"), "BAT_HURT");
 	}
