@@ -153,9 +153,10 @@ public class Thing implements Entity {
 		/** The first living entity, other than the shooter, on this tick's path is hit. */
 		@Override
 		protected void tick() {
+			List<Thing> others = new ArrayList<Thing>(world.things);
 			for (int step = 1; step <= 10; step++) {
 				Location point = getLocation().add(velocity.getX() * step / 10, velocity.getY() * step / 10, velocity.getZ() * step / 10);
-				for (Thing other : new ArrayList<Thing>(world.things)) {
+				for (Thing other : others) {
 					if (other == shooter || !(other instanceof Living) || !((Living) other).covers(point)) continue;
 					EntityDamageByEntityEvent event = world.host.call(new EntityDamageByEntityEvent(this, other, 0));
 					if (!event.isCancelled()) ((Living) other).damage(event.getDamage(), this);
