@@ -276,7 +276,7 @@ public class Host implements Server, PluginManager, ScoreboardManager {
 
 	public Set<PermissionAttachmentInfo> effectivePermissions(boolean op) {
 		Set<PermissionAttachmentInfo> infos = new HashSet<PermissionAttachmentInfo>();
-		for (String permission : permissions(op)) infos.add(new PermissionAttachmentInfo(permission));
+		for (String permission : permissions(op)) infos.add(new PermissionAttachmentInfo(permission, true));
 		return infos;
 	}
 

@@ -160,6 +160,10 @@ public class Gibby extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.RED + "Please wait before gibbing " + p.getName() + " again!");
 					return true;
 				}
+				if (ungibbablePlayers.contains(p.getName())) {
+					sender.sendMessage(ChatColor.RED + p.getName() + " cannot be gibbed!");
+					return true;
+				}
 				gibbedPlayers.add(p.getEntityId());
 				Gibby.createGibsAndStreaks(p, null, 100, 2, false);
 				Gibby.hideEntity(p, this, true);
@@ -281,6 +285,10 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 1 && args[0].equals("prevent")) {
+				if (!sender.hasPermission("gibby.gibby.prevent")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				if (!(sender instanceof Player)) {
 					sender.sendMessage(ChatColor.RED + "You must be a player to use that!");
 					return true;
@@ -299,6 +307,10 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 2 && args[0].equalsIgnoreCase("add")) {
+				if (!sender.hasPermission("gibby.gibby.add")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				try {
 					if (Gibby.spawnLocations.size() == 0) {
 						sender.sendMessage(ChatColor.RED + "You must set at least 1 spawnpoint using \"/" + label + " setspawns\"!");
@@ -342,6 +354,10 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 1 && args[0].equalsIgnoreCase("scores")) {
+				if (!sender.hasPermission("gibby.gibby.scores")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				if (Gibby.currentStreak.isEmpty()) {
 					sender.sendMessage(ChatColor.RED + "There are no scores to view :c");
 					return true;
@@ -367,6 +383,10 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 2 && args[0].equalsIgnoreCase("reset")) {
+				if (!sender.hasPermission("gibby.gibby.reset")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				try {
 					if (!args[1].equalsIgnoreCase("current") && !args[1].equalsIgnoreCase("best")) {
 						sender.sendMessage(ChatColor.RED + "Only \"current\" and \"best\" are accepted!");
@@ -399,6 +419,10 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 3 && args[0].equalsIgnoreCase("resetp")) {
+				if (!sender.hasPermission("gibby.gibby.resetp")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				try {
 					if (!args[1].equalsIgnoreCase("current") && !args[1].equalsIgnoreCase("best")) {
 						sender.sendMessage(ChatColor.RED + "Only \"current\" and \"best\" are accepted!");
@@ -431,6 +455,10 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 1 && args[0].equalsIgnoreCase("setspawns")) {
+				if (!sender.hasPermission("gibby.gibby.setspawns")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				try {
 					if (!(sender instanceof Player)) {
 						sender.sendMessage(ChatColor.RED + "You must be a player to set spawns!");
@@ -461,17 +489,29 @@ public class Gibby extends JavaPlugin implements Listener {
 			}
 
 			if (args.length <= 1 && args[0].equalsIgnoreCase("clearspawns")) {
+				if (!sender.hasPermission("gibby.gibby.clearspawns")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				Gibby.spawnLocations.clear();
 				sender.sendMessage(ChatColor.GRAY + "All spawn locations cleared.");
 				return true;
 			}
 
 			if (args.length <= 1 && args[0].equalsIgnoreCase("info")) {
+				if (!sender.hasPermission("gibby.gibby.info")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				Utils.sendInstructions(sender);
 				return true;
 			}
 
 			if (args.length <= 1 && args[0].equalsIgnoreCase("reload")) {
+				if (!sender.hasPermission("gibby.gibby.reload")) {
+					sender.sendMessage(ChatColor.RED + "You don't have permission to use that!");
+					return true;
+				}
 				this.reloadConfig();
 				this.loadConfig();
 				this.createConfig();

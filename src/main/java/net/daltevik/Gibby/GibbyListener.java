@@ -226,7 +226,10 @@ public class GibbyListener implements Listener{
 					int count = 3;
 					public void run() {
 						if(e instanceof Player){
-							if(Gibby.ungibbablePlayers.contains(((Player)e).getName())) cancel();
+							if(Gibby.ungibbablePlayers.contains(((Player)e).getName())){
+								cancel();
+								return;
+							}
 						}
 						e.getWorld().playSound(e.getLocation(), Sound.NOTE_BASS_GUITAR, 2, 2);
 						for(int i=0; i<8; i++){
@@ -245,7 +248,10 @@ public class GibbyListener implements Listener{
 					int count = 5;
 					public void run() {
 						if(e instanceof Player){
-							if(Gibby.ungibbablePlayers.contains(((Player)e).getName())) cancel();
+							if(Gibby.ungibbablePlayers.contains(((Player)e).getName())){
+								cancel();
+								return;
+							}
 						}
 						e.getWorld().playSound(e.getLocation(), Sound.NOTE_PLING, 2, 2);
 						for(int i=0; i<8; i++){
@@ -386,7 +392,7 @@ public class GibbyListener implements Listener{
 			for(String s : Gibby.disallowedCommands){
 				// substring(1) drops the leading slash. Matching is by prefix, so an entry also
 				// blocks every longer command that starts with it.
-				if(event.getMessage().substring(1).startsWith(s)){
+				if(event.getMessage().substring(1).toLowerCase().startsWith(s.toLowerCase())){
 					event.setCancelled(true);
 					event.getPlayer().sendMessage(ChatColor.RED + "You cannot use " + event.getMessage() + " whilst in the GibbyGame!");
 				}

@@ -15,7 +15,8 @@ public class CommandTest extends ServerTest {
 	@Test
 	public void spawnEditorAddsASpotForEachSneak() {
 		has(run("Steve /gibby setspawns"), "Please sneak at each spawn location");
-		has(run("Alex /gibby setspawns"), "Only one person can set spawns at a time, and at the moment that is Steve!");
+		has(run("Alex /gibby setspawns"), "[Alex] &cYou don't have permission to use that!");
+		has(run("join Bob op", "Bob /gibby setspawns"), "Only one person can set spawns at a time, and at the moment that is Steve!");
 		has(run("/gibby setspawns"), "You must be a player to set spawns!");
 		has(run("Steve sneak"), "[Steve] &70, 64, 0 added to spawn locations.", "[Alex] block 89:0 at 0.5, 63.0, 0.5");
 		lacks(run("Steve sneak"), "added");
@@ -27,6 +28,7 @@ public class CommandTest extends ServerTest {
 	public void addNeedsASpawnAndTogglesAPlayer() {
 		has(run("/gibby add Steve"), "You must set at least 1 spawnpoint");
 		game();
+		has(run("Alex /gibby add Alex", "Alex /gibby clearspawns"), "[Alex] &cYou don't have permission to use that!\n[Alex] &cYou don't");
 		has(run("/gibby add Alex"), "You added &aAlex&7 to the game!", "[Alex] &8---- &2GibbyGame Instructions");
 		has(run("list"), "Alex 0.5, 64.0, 0.5 health 20 hand AIR armour - xp 0.00 survival in a team");
 		has(run("/gibby add Alex"), "[Alex] &7Your top kill streak was &a0", "You removed &aAlex&7 from the game, who had a top streak of &a0");
@@ -39,6 +41,7 @@ public class CommandTest extends ServerTest {
 	public void scoresAndTheirResets() {
 		has(run("/gibby scores"), "There are no scores to view :c");
 		game("Steve", "Alex");
+		has(run("Alex /gibby scores", "Alex /gibby reset best", "Alex /gibby resetp best Alex"), "[Alex] &cYou don't have permission to use that!\n[Alex] &cYou don't have permission to use that!\n[Alex] &cYou don't");
 		has(run("/gibby scores"), "&8 - &7Alex &7: &8[&20 &8| &20&8] &b\n");
 		has(run("/gibby reset current"), "[Alex] &2CONSOLE &7reset all current kill streaks!", "You reset all &acurrent&7 kill streaks.");
 		has(run("/gibby reset best"), "reset all best kill streaks!");
@@ -63,9 +66,10 @@ public class CommandTest extends ServerTest {
 
 	@Test
 	public void preventMakesAPlayerUngibbable() {
-		has(run("Alex /gibby prevent"), "Gib invincibility &aenabled");
-		lacks(run("/gib Alex"), "sound EXPLODE");
-		has(run("Alex /gibby prevent"), "Gib invincibility &cdisabled");
+		has(run("Alex /gibby prevent"), "[Alex] &cYou don't have permission to use that!");
+		has(run("Steve /gibby prevent"), "Gib invincibility &aenabled");
+		lacks(run("/gib Steve"), "sound EXPLODE");
+		has(run("Steve /gibby prevent"), "Gib invincibility &cdisabled");
 		has(run("/gibby prevent"), "You must be a player to use that!");
 	}
 

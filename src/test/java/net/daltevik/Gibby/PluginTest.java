@@ -30,6 +30,7 @@ public class PluginTest extends ServerTest {
 		String refused = run("join Alex", "Alex /gibby");
 		has(refused, "[Alex] &cYou don't have permission to use /gibby!");
 		lacks(refused, "Help");
+		has(run("Alex /gibby info", "Alex /gibby reload"), "[Alex] &cYou don't have permission to use that!\n[Alex] &cYou don't");
 	}
 
 	@Test

@@ -169,7 +169,7 @@ public class Utils {
 	 */
 	public static boolean hasAnyPerms(CommandSender sender, String permStart){
 		for (PermissionAttachmentInfo perm : sender.getEffectivePermissions()) {
-			if (perm.getPermission().startsWith(permStart)) {
+			if (perm.getPermission().startsWith(permStart) && perm.getValue()) {
 				return true;	// they have perm!
 			}
 		}
