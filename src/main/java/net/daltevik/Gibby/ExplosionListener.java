@@ -47,7 +47,6 @@ public class ExplosionListener implements Listener {
 			event.setCancelled(true);
 			tnt.remove(event.getEntity());
 			event.setYield(1f);
-			Location[] allLocs = new Location[event.blockList().size()];
 			// turn every destroyed block into a falling block flung away from the blast
 			for(int i=0; i< event.blockList().size(); i++){
 				Block b = event.blockList().get(i);
@@ -57,7 +56,6 @@ public class ExplosionListener implements Listener {
 				Gibby.blocks.add(fb);
 				fb.setDropItem(false);
 				Utils.knockbackFromLocation(fb, event.getLocation(), 5, true);
-				allLocs[i] = b.getLocation();
 			}
 			event.blockList().clear();
 		}
