@@ -329,7 +329,7 @@ public class Gibby extends JavaPlugin implements Listener {
 						if (Bukkit.getPlayerExact(args[1]) != null) {
 							Player p = Bukkit.getPlayerExact(args[1]);
 							p.sendMessage(ChatColor.GRAY + "You were removed from the " + ChatColor.GREEN + "GibbyGame" + ChatColor.GRAY + "!");
-							p.setScoreboard(Gibby.this.getServer().getScoreboardManager().getNewScoreboard());
+							p.setScoreboard(getServer().getScoreboardManager().getNewScoreboard());
 							Gibby.team.removePlayer(p);
 						}
 						return true;

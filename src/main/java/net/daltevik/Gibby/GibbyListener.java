@@ -159,7 +159,7 @@ public class GibbyListener implements Listener{
 						Gibby.hideEntity(hitEntity, plugin, true);
 					}
 					
-					Gibby.gibbedPlayers.add(Integer.valueOf(hitEntity.getEntityId()));
+					Gibby.gibbedPlayers.add(hitEntity.getEntityId());
 					if(!(hitEntity instanceof Player)){
 						// Players are never removed; mobs are removed only when killMobs is set.
 						if(Gibby.killMobs) hitEntity.remove();
@@ -207,7 +207,7 @@ public class GibbyListener implements Listener{
 				
 				// Marks the target so it cannot be stuck or shot again until the delayed gib below
 				// clears the mark.
-				Gibby.gibbedPlayers.add(Integer.valueOf(e.getEntityId()));
+				Gibby.gibbedPlayers.add(e.getEntityId());
 				Cooldown.addCooldown("sticky", event.getPlayer().getName(), 1000);
 				
 				if(!(e instanceof Player)){

@@ -35,7 +35,7 @@ public class GibUtils {
 
 		for (String name : Gibby.currentStreak.keySet()) {
 			if (Bukkit.getPlayer(name) != null) {
-				Bukkit.getPlayer(name).sendMessage((ChatColor.translateAlternateColorCodes('&', msg)));			
+				Bukkit.getPlayer(name).sendMessage(ChatColor.translateAlternateColorCodes('&', msg));			
 			}
 		}
 	}
@@ -56,9 +56,7 @@ public class GibUtils {
 			colour = "&b";	
 		}
 
-		String newName = colour+playerName+"&8["+"&2"+currentScore+"&8 | &2"+topScore+"&8]&r";
-
-		return newName;
+		return colour+playerName+"&8[&2"+currentScore+"&8 | &2"+topScore+"&8]&r";
 	}
 
 	/**
