@@ -2,7 +2,7 @@ package net.daltevik.Gibby;
 
 import org.junit.Test;
 
-/** Jobs 13 to 20: what players do with sticks and slime balls, and what follows. */
+/** What players do with sticks and slime balls, and what follows. */
 public class ActionTest extends ServerTest {
 
 	/** Steve, in the game, shoots from the spawn along +z at Alex (or whatever stands) 6 blocks ahead. */

@@ -3,7 +3,7 @@ package net.daltevik.Gibby;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5 to 12: the commands, typed by the console or a player. */
+/** The commands, typed by the console or a player. */
 public class CommandTest extends ServerTest {
 
 	@Before

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** Jobs 1 to 4: enabling, the help, the instructions and reloading config.yml. */
+/** Enabling, the help, the instructions and reloading config.yml. */
 public class PluginTest extends ServerTest {
 
 	@Test
