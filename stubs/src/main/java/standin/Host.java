@@ -1,5 +1,5 @@
 // Stand-in host (stubs/) for the CraftBukkit 1.5.2 server: loads one plug-in jar and plays it with typed lines.
-// Not a Minecraft server: no network, client or terrain. shared/standin.md and the README list its console lines.
+// Not a Minecraft server: no network, client or terrain. The README lists its console lines.
 package standin;
 
 import java.io.BufferedReader;
